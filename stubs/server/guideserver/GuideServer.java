@@ -44,8 +44,12 @@ public class GuideServer {
 		server.createContext("/", this::handle);
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		System.setProperty("http.proxyPort", String.valueOf(port()));
 		return this;
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
 	}
 
 	public void stop() {

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentTabHost;
+
+import com.evtemex.raider.activity.MainActivity;
+import com.evtemex.raider.activity.WelcomeActivity;
 import com.evtemex.raider.base.RaidersApplication;
 import com.evtemex.raider.db.PrefUtil;
 import com.evtemex.raider.db.RaiderSQLiteOpenHelper;
@@ -19,6 +23,7 @@ import guideserver.GuideServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -28,6 +33,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,20 +49,44 @@ public abstract class AppTestSupport {
 	@Before
 	public void startApp() throws Exception {
 		resetApp();
+		server = new GuideServer().start();
 		setOnline(true);
 		mountStorage(512L * 1024 * 1024);
-		server = new GuideServer().start();
 	}
 
 	@After
 	public void stopApp() throws Exception {
 		// Lets replies still on their way reach this test's looper, not the next one's.
-		long end = System.currentTimeMillis() + 300;
+		settle(300);
+		server.stop();
+	}
+
+	/**
+	 * Starts the app as the launcher does: the splash stores the settings and labels, and the main
+	 * screen it opens is built; tag, when given, is the tab then shown.
+	 */
+	public static MainActivity startMain(String tag) throws Exception {
+		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor(() -> !PrefUtil.getRaiderLableList().isEmpty() && !PrefUtil.getNewsLabelList().isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+				.setup().get();
+		return tag == null ? main : showTab(main, tag);
+	}
+
+	public static MainActivity showTab(MainActivity main, String tag) {
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Runs the main looper for ms of real time, for replies that are expected to change nothing. */
+	public static void settle(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		server.stop();
 	}
 
 	/** Drops the singletons that a previous Robolectric application left behind. */
@@ -73,7 +103,9 @@ public abstract class AppTestSupport {
 		field.set(null, value);
 	}
 
-	public static void setOnline(boolean online) {
+	/** Online or offline as the device reports it; offline, requests fail as they would too. */
+	public void setOnline(boolean online) {
+		System.setProperty("http.proxyPort", online ? String.valueOf(server.port()) : "1");
 		ConnectivityManager cm = (ConnectivityManager) RaidersApplication.getInstance()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

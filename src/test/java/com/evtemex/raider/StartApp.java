@@ -36,13 +36,9 @@ public class StartApp extends AppTestSupport {
 		System.out.println(main.getClass().getSimpleName() + ": " + count + " tabs");
 		for (int i = 0; i < count; i++) {
 			tabHost.setCurrentTab(i);
-			long end = System.currentTimeMillis() + 1500;
-			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
+			settle(1500);
 			System.out.println("tab " + i + " [" + tabHost.getCurrentTabTag() + "]: "
-					+ AppTestSupport.visibleTexts(main.findViewById(com.draralin.android.self.tiantianaixiyou.R.id.realtabcontent)));
+					+ visibleTexts(main.findViewById(com.draralin.android.self.tiantianaixiyou.R.id.realtabcontent)));
 		}
 	}
 }

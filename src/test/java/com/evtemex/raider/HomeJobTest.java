@@ -1,0 +1,73 @@
+package com.evtemex.raider;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtemex.raider.activity.DetailActivity;
+import com.evtemex.raider.activity.MainActivity;
+import com.evtemex.raider.db.PrefUtil;
+import com.evtemex.raider.dto.RaiderDto;
+import com.evtemex.raider.widget.TalkViewFlipper;
+import com.draralin.android.self.tiantianaixiyou.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: the home page, the first tab of the main screen. */
+public class HomeJobTest extends AppTestSupport {
+
+	@Test
+	public void homeShowsTheGameItsCommentsAndTheLatestGuidesAndNews() throws Exception {
+		PrefUtil.instance().setPref("gameId", "10086");
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final TextView name = (TextView) main.findViewById(R.id.game_name);
+		final ListView guides = (ListView) main.findViewById(R.id.main_raiders_lv);
+		final ListView news = (ListView) main.findViewById(R.id.main_news_lv);
+		waitFor(() -> "示例游戏".equals(name.getText().toString()) && guides.getAdapter() != null
+				&& news.getAdapter() != null);
+		assertEquals("角色扮演", text(main, R.id.game_type_tv));
+		assertEquals("示例游戏是一款虚构的角色扮演游戏，用来演示攻略助手。", text(main, R.id.game_description_tv));
+		TalkViewFlipper flipper = (TalkViewFlipper) main.findViewById(R.id.talk_viewflipper);
+		assertEquals(2, flipper.getChildCount());
+		assertEquals("玩家乙:副本设计有意思。", ((TextView) flipper.getChildAt(1).findViewById(R.id.player_topic_tv)).getText().toString());
+		assertEquals(Arrays.asList("装备强化要点", "第一章副本打法", "示例游戏新手入门"), titles(guides));
+		assertEquals(Arrays.asList("示例游戏版本更新说明", "周末双倍经验活动", "服务器维护公告"), titles(news));
+		PrefUtil pref = PrefUtil.instance();
+		assertEquals(Arrays.asList("400-000-0000", "service@example.com", "100000001", "200000002",
+				"http://db.example.com/samplegame"), Arrays.asList(pref.getPref("TEL"), pref.getPref("EMAIL"),
+				pref.getPref("QQ"), pref.getPref("GROUP"), pref.getPref("DB_WEB_URL")));
+
+		news.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("周末双倍经验活动", ((RaiderDto) detail.getSerializableExtra("DATA")).getTitle());
+	}
+
+	@Test
+	public void offlineTheHomePageShowsOnlyItsNetText() throws Exception {
+		setOnline(false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View page = main.findViewById(R.id.realtabcontent);
+		settle(500);
+		assertEquals(Arrays.asList("发现", "主页", main.getString(R.string.net)), visibleTexts(page));
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static java.util.List<String> titles(ListView list) {
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			titles.add(((RaiderDto) list.getAdapter().getItem(i)).getTitle());
+		}
+		return titles;
+	}
+}
