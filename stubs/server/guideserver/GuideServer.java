@@ -30,6 +30,7 @@ import java.util.Map;
 public class GuideServer {
 
 	private final JSONObject data;
+	private final Map<String, Integer> fileHits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	private HttpServer server;
 
 	public GuideServer() throws IOException, JSONException {
@@ -48,6 +49,11 @@ public class GuideServer {
 		return this;
 	}
 
+	/** How many times the file at path has been fetched. */
+	public int hits(String path) {
+		return fileHits.getOrDefault(path, 0);
+	}
+
 	public int port() {
 		return server.getAddress().getPort();
 	}
@@ -63,6 +69,7 @@ public class GuideServer {
 		try {
 			if ("GET".equals(exchange.getRequestMethod())) {
 				long size = fileSize(path);
+				fileHits.merge(path, 1, Integer::sum);
 				if (size < 0) {
 					send(exchange, 404, new byte[0]);
 				} else {

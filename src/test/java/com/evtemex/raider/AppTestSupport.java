@@ -115,6 +115,7 @@ public abstract class AppTestSupport {
 	/** External storage mounted with freeBytes free. */
 	public static void mountStorage(long freeBytes) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, (int) (freeBytes / 4096),
 				(int) (freeBytes / 4096));
 	}

@@ -37,6 +37,7 @@ public class HomeJobTest extends AppTestSupport {
 		TalkViewFlipper flipper = (TalkViewFlipper) main.findViewById(R.id.talk_viewflipper);
 		assertEquals(2, flipper.getChildCount());
 		assertEquals("玩家乙:副本设计有意思。", ((TextView) flipper.getChildAt(1).findViewById(R.id.player_topic_tv)).getText().toString());
+		waitFor(() -> flipper.getDisplayedChild() == 1);
 		assertEquals(Arrays.asList("装备强化要点", "第一章副本打法", "示例游戏新手入门"), titles(guides));
 		assertEquals(Arrays.asList("示例游戏版本更新说明", "周末双倍经验活动", "服务器维护公告"), titles(news));
 		PrefUtil pref = PrefUtil.instance();

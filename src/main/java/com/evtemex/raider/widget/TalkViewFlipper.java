@@ -55,7 +55,7 @@ public class TalkViewFlipper extends ViewFlipper {
 						initViewFlipper();
 					}
 					if (getChildCount()-1 > 0) {
-						int displayViewIndex = rollNum % (getChildCount()-1);
+						int displayViewIndex = rollNum % getChildCount();
 						setDisplayedChild(displayViewIndex);
 						rollNum++;
 					}

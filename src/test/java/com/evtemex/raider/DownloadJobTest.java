@@ -1,0 +1,99 @@
+package com.evtemex.raider;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.evtemex.raider.activity.MainActivity;
+import com.evtemex.raider.base.RaidersApplication;
+import com.draralin.android.self.tiantianaixiyou.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: the recommended games grid and the game's start button. */
+public class DownloadJobTest extends AppTestSupport {
+
+	@Test
+	public void gridAndStartButtonDownloadThenInstallAndInstalledGamesLaunch() throws Exception {
+		install("com.example.race");
+		MainActivity main = startMain(null);
+		GridView grid = (GridView) main.findViewById(R.id.game_gift_gv);
+		waitFor(() -> grid.getAdapter().getCount() == 5 && "示例游戏".equals(HomeJobTest.text(main, R.id.game_name)));
+		assertEquals(Arrays.asList("示例跑酷", "示例消除", "示例赛车", "示例棋牌", "示例射击"), gridTexts(grid, R.id.item_game_name));
+		assertEquals(Arrays.asList("下载", "下载", "启动", "下载", "下载"), gridTexts(grid, R.id.item_game_download));
+
+		assertEquals("下载", HomeJobTest.text(main, R.id.start_tv));
+		main.findViewById(R.id.start_tv).performClick();
+		assertInstallerStartedOn(main, "10086");
+		assertTrue(ShadowToast.showedToast("下载中"));
+		assertEquals("启动", HomeJobTest.text(main, R.id.start_tv));
+
+		grid.performItemClick(null, 0, 0);
+		assertInstallerStartedOn(main, "601");
+		assertEquals("启动", gridTexts(grid, R.id.item_game_download).get(0));
+
+		grid.performItemClick(null, 2, 2);
+		assertEquals("com.example.race", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+	}
+
+	@Test
+	public void tooLittleSpaceOrNoNetworkStopsTheDownload() throws Exception {
+		mountStorage(16 * 1024);
+		MainActivity main = startMain(null);
+		GridView grid = (GridView) main.findViewById(R.id.game_gift_gv);
+		waitFor(() -> grid.getAdapter().getCount() == 5);
+		grid.performItemClick(null, 0, 0);
+		waitFor(() -> ShadowToast.showedToast("剩余空间不足"));
+		assertEquals("下载", gridTexts(grid, R.id.item_game_download).get(0));
+
+		setOnline(false);
+		grid.performItemClick(null, 1, 1);
+		waitFor(() -> ShadowToast.showedToast("网络不可用,请检查您的网络"));
+		assertEquals(0, server.hits("/download/match.apk"));
+	}
+
+	private static void assertInstallerStartedOn(MainActivity main, String id) throws Exception {
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent install = shadowOf(main).getNextStartedActivity();
+		File apk = new File(Environment.getExternalStorageDirectory(), "downloadApkFile/" + id + ".apk");
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+		assertEquals(49152, apk.length());
+	}
+
+	private static void install(String packageName) {
+		ShadowPackageManager pm = shadowOf(RaidersApplication.getInstance().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		pm.installPackage(info);
+		ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addActivityIfNotPresent(launcher);
+		pm.addIntentFilterForActivity(launcher, filter);
+	}
+
+	private static List<String> gridTexts(GridView grid, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			texts.add(((android.widget.TextView) grid.getAdapter().getView(i, null, grid).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+}
