@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.support.v4.app.FragmentTabHost;
@@ -16,6 +17,7 @@ import com.evtemex.raider.activity.WelcomeActivity;
 import com.evtemex.raider.base.RaidersApplication;
 import com.evtemex.raider.db.PrefUtil;
 import com.evtemex.raider.db.RaiderSQLiteOpenHelper;
+import com.evtemex.raider.dto.RaiderDto;
 import com.evtemex.raider.util.Downloader;
 
 import guideserver.GuideServer;
@@ -90,7 +92,7 @@ public abstract class AppTestSupport {
 	}
 
 	/** Drops the singletons that a previous Robolectric application left behind. */
-	public static void resetApp() throws Exception {
+	private static void resetApp() throws Exception {
 		setStatic(PrefUtil.class, "instance", null);
 		setStatic(RaiderSQLiteOpenHelper.class, "dbHelper", null);
 		setStatic(RaiderSQLiteOpenHelper.class, "db", null);
@@ -155,5 +157,19 @@ public abstract class AppTestSupport {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The text of the TextView id of activity. */
+	public static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The titles of the guide or news rows of list. */
+	public static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			titles.add(((RaiderDto) list.getAdapter().getItem(i)).getTitle());
+		}
+		return titles;
 	}
 }

@@ -31,12 +31,12 @@ public class DetailFavJobTest extends AppTestSupport {
 		DetailActivity detail = detail(item("101", 1, "示例游戏新手入门")).get();
 		assertEquals("http://guide.example/raider/101.html",
 				shadowOf((WebView) detail.findViewById(R.id.detail_wv)).getLastLoadedUrl());
-		assertEquals("攻略详情", HomeJobTest.text(detail, R.id.center_title_textview));
+		assertEquals("攻略详情", text(detail, R.id.center_title_textview));
 
 		setOnline(false);
 		detail = detail(item("201", 2, "示例游戏版本更新说明")).get();
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_wv).getVisibility());
-		assertEquals(detail.getString(R.string.web_news), HomeJobTest.text(detail, R.id.empty_tv));
+		assertEquals(detail.getString(R.string.web_news), text(detail, R.id.empty_tv));
 	}
 
 	@Test
@@ -76,8 +76,8 @@ public class DetailFavJobTest extends AppTestSupport {
 		MyFavActivity fav = Robolectric.buildActivity(MyFavActivity.class).setup().get();
 		ViewPager pager = (ViewPager) fav.findViewById(R.id.fav_vp);
 		ListView guides = page(pager, 0);
-		assertEquals(java.util.Arrays.asList("示例游戏新手入门"), HomeJobTest.titles(guides));
-		assertEquals(java.util.Arrays.asList("示例游戏版本更新说明", "周末双倍经验活动"), HomeJobTest.titles(page(pager, 1)));
+		assertEquals(java.util.Arrays.asList("示例游戏新手入门"), titles(guides));
+		assertEquals(java.util.Arrays.asList("示例游戏版本更新说明", "周末双倍经验活动"), titles(page(pager, 1)));
 
 		((RadioButton) fav.findViewById(R.id.news_rbtn)).setChecked(true);
 		assertEquals(1, pager.getCurrentItem());

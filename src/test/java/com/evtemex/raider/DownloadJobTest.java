@@ -33,15 +33,15 @@ public class DownloadJobTest extends AppTestSupport {
 		install("com.example.race");
 		MainActivity main = startMain(null);
 		GridView grid = (GridView) main.findViewById(R.id.game_gift_gv);
-		waitFor(() -> grid.getAdapter().getCount() == 5 && "示例游戏".equals(HomeJobTest.text(main, R.id.game_name)));
+		waitFor(() -> grid.getAdapter().getCount() == 5 && "示例游戏".equals(text(main, R.id.game_name)));
 		assertEquals(Arrays.asList("示例跑酷", "示例消除", "示例赛车", "示例棋牌", "示例射击"), gridTexts(grid, R.id.item_game_name));
 		assertEquals(Arrays.asList("下载", "下载", "启动", "下载", "下载"), gridTexts(grid, R.id.item_game_download));
 
-		assertEquals("下载", HomeJobTest.text(main, R.id.start_tv));
+		assertEquals("下载", text(main, R.id.start_tv));
 		main.findViewById(R.id.start_tv).performClick();
 		assertInstallerStartedOn(main, "10086");
 		assertTrue(ShadowToast.showedToast("下载中"));
-		assertEquals("启动", HomeJobTest.text(main, R.id.start_tv));
+		assertEquals("启动", text(main, R.id.start_tv));
 
 		grid.performItemClick(null, 0, 0);
 		assertInstallerStartedOn(main, "601");

@@ -40,7 +40,7 @@ public class GiftsForumJobTest extends AppTestSupport {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://guide.example/gift/302.html", page.getStringExtra("URL"));
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-		assertEquals("礼包详情", HomeJobTest.text(web, R.id.center_title_textview));
+		assertEquals("礼包详情", text(web, R.id.center_title_textview));
 	}
 
 	@Test

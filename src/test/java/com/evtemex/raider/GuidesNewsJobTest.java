@@ -35,7 +35,7 @@ public class GuidesNewsJobTest extends AppTestSupport {
 
 		assertEquals(Arrays.asList("全部", "新手指引", "副本攻略", "取消"), choose(main, "副本攻略"));
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(Arrays.asList("第一章副本打法"), HomeJobTest.titles(list));
+		assertEquals(Arrays.asList("第一章副本打法"), titles(list));
 		assertEquals("副本攻略", ((RaiderDto) list.getAdapter().getItem(0)).getLid());
 		choose(main, "取消");
 		settle(200);
@@ -60,7 +60,7 @@ public class GuidesNewsJobTest extends AppTestSupport {
 
 		assertEquals(Arrays.asList("全部", "新闻", "活动", "公告", "取消"), choose(main, "公告"));
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(Arrays.asList("服务器维护公告"), HomeJobTest.titles(list));
+		assertEquals(Arrays.asList("服务器维护公告"), titles(list));
 		choose(main, "全部");
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		list.performItemClick(null, 0, 0);

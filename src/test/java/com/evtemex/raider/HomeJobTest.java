@@ -59,16 +59,4 @@ public class HomeJobTest extends AppTestSupport {
 		settle(500);
 		assertEquals(Arrays.asList("发现", "主页", main.getString(R.string.net)), visibleTexts(page));
 	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static java.util.List<String> titles(ListView list) {
-		java.util.List<String> titles = new java.util.ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((RaiderDto) list.getAdapter().getItem(i)).getTitle());
-		}
-		return titles;
-	}
 }

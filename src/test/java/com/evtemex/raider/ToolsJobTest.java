@@ -34,7 +34,7 @@ public class ToolsJobTest extends AppTestSupport {
 	@Test
 	public void toolsTabShowsTheVersionAndEachRowStartsItsScreen() throws Exception {
 		MainActivity main = startMain("工具");
-		assertEquals("版本号:1.0", HomeJobTest.text(main, R.id.versionName));
+		assertEquals("版本号:1.0", text(main, R.id.versionName));
 		int[] rows = { R.id.clean_memory_llay, R.id.space_llay, R.id.fav_llay, R.id.game_db_llay, R.id.service_llay };
 		Class<?>[] screens = { ClearRAMActivity.class, ClearRAMActivity.class, MyFavActivity.class,
 				WebViewActivity.class, CustomerServiceActivity.class };
@@ -65,11 +65,11 @@ public class ToolsJobTest extends AppTestSupport {
 		assertTrue(((ImageView) clear.findViewById(R.id.imageView1)).getDrawable() instanceof AnimationDrawable);
 		assertEquals(View.GONE, clear.findViewById(R.id.lin_lay).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-		assertEquals(clear.getString(R.string.clear_ram), HomeJobTest.text(clear, R.id.textview));
+		assertEquals(clear.getString(R.string.clear_ram), text(clear, R.id.textview));
 		assertEquals(View.VISIBLE, clear.findViewById(R.id.lin_lay).getVisibility());
 		assertEquals(View.GONE, clear.findViewById(R.id.imageView1).getVisibility());
 		assertEquals(2, ((GridView) clear.findViewById(R.id.fans_gallery)).getAdapter().getCount());
-		assertEquals("开始游戏", HomeJobTest.text(clear, R.id.textView2));
+		assertEquals("开始游戏", text(clear, R.id.textView2));
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class ToolsJobTest extends AppTestSupport {
 		ClearRAMActivity test = Robolectric.buildActivity(ClearRAMActivity.class, intent).setup().get();
 		waitFor(() -> test.findViewById(R.id.textview).getVisibility() == View.VISIBLE);
 		assertEquals(1, server.hits("/testSpeed/boka.png"));
-		Matcher score = Pattern.compile("您的网速击败了全国(\\d+)%的玩家\n(.*)").matcher(HomeJobTest.text(test, R.id.textview));
+		Matcher score = Pattern.compile("您的网速击败了全国(\\d+)%的玩家\n(.*)").matcher(text(test, R.id.textview));
 		assertTrue(score.matches());
 		int value = Integer.parseInt(score.group(1));
 		String band = value <= 35 ? "太慢了吧" : value <= 65 ? "一般啦" : value <= 85 ? "哟,不错哦" : " 飓风一般";

@@ -29,12 +29,12 @@ public class WebPagesJobTest extends AppTestSupport {
 	@Test
 	public void officialSiteOpensTypeOneWithTheGamesUrl() throws Exception {
 		MainActivity main = startMain(null);
-		waitFor(() -> "示例游戏".equals(HomeJobTest.text(main, R.id.game_name)));
+		waitFor(() -> "示例游戏".equals(text(main, R.id.game_name)));
 		main.findViewById(R.id.official_web_tv).performClick();
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		assertEquals(Arrays.asList("主页", "官网"), Arrays.asList(HomeJobTest.text(web, R.id.left_title_textview),
-				HomeJobTest.text(web, R.id.center_title_textview)));
+		assertEquals(Arrays.asList("主页", "官网"), Arrays.asList(text(web, R.id.left_title_textview),
+				text(web, R.id.center_title_textview)));
 		assertEquals("http://www.example.com/samplegame", shadowOf((WebView) web.findViewById(R.id.detail_wv)).getLastLoadedUrl());
 	}
 
@@ -46,24 +46,24 @@ public class WebPagesJobTest extends AppTestSupport {
 		for (int type = 0; type <= 4; type++) {
 			setOnline(true);
 			WebViewActivity web = page(type);
-			assertEquals(Arrays.asList(expected[type]), Arrays.asList(HomeJobTest.text(web, R.id.left_title_textview),
-					HomeJobTest.text(web, R.id.center_title_textview)));
+			assertEquals(Arrays.asList(expected[type]), Arrays.asList(text(web, R.id.left_title_textview),
+					text(web, R.id.center_title_textview)));
 			assertEquals(type == 3 ? View.GONE : View.VISIBLE, web.findViewById(R.id.detail_wv).getVisibility());
 			setOnline(false);
 			web = page(type);
 			assertEquals(View.GONE, web.findViewById(R.id.detail_wv).getVisibility());
-			assertEquals(offline[type] == 0 ? "" : web.getString(offline[type]), HomeJobTest.text(web, R.id.empty_tv));
+			assertEquals(offline[type] == 0 ? "" : web.getString(offline[type]), text(web, R.id.empty_tv));
 		}
 	}
 
 	@Test
 	public void customerServiceShowsTheContactsOfTheGameDetail() throws Exception {
 		MainActivity main = startMain(null);
-		waitFor(() -> "示例游戏".equals(HomeJobTest.text(main, R.id.game_name)));
+		waitFor(() -> "示例游戏".equals(text(main, R.id.game_name)));
 		CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
 		assertEquals(Arrays.asList("400-000-0000", "service@example.com", "100000001", "200000002"),
-				Arrays.asList(HomeJobTest.text(service, R.id.tel_tv), HomeJobTest.text(service, R.id.email_tv),
-						HomeJobTest.text(service, R.id.qq_tv), HomeJobTest.text(service, R.id.group_tv)));
+				Arrays.asList(text(service, R.id.tel_tv), text(service, R.id.email_tv),
+						text(service, R.id.qq_tv), text(service, R.id.group_tv)));
 	}
 
 	@Test
