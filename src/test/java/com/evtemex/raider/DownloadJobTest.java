@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -20,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +41,13 @@ public class DownloadJobTest extends AppTestSupport {
 
 		assertEquals("下载", text(main, R.id.start_tv));
 		main.findViewById(R.id.start_tv).performClick();
-		assertInstallerStartedOn(main, "10086");
-		assertTrue(ShadowToast.showedToast("下载中"));
+		// The start button's label follows the DownloadDto that the download thread also writes, so
+		// only the toast of its 下载中 message is certain to be seen.
+		assertDownloadedThenInstalled(main, "10086", () -> ShadowToast.showedToast("下载中"));
 		assertEquals("启动", text(main, R.id.start_tv));
 
 		grid.performItemClick(null, 0, 0);
-		assertInstallerStartedOn(main, "601");
+		assertDownloadedThenInstalled(main, "601", () -> "下载中".equals(gridTexts(grid, R.id.item_game_download).get(0)));
 		assertEquals("启动", gridTexts(grid, R.id.item_game_download).get(0));
 
 		grid.performItemClick(null, 2, 2);
@@ -67,8 +70,21 @@ public class DownloadJobTest extends AppTestSupport {
 		assertEquals(0, server.hits("/download/match.apk"));
 	}
 
-	private static void assertInstallerStartedOn(MainActivity main, String id) throws Exception {
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+	/** Runs the main looper a message at a time: downloading is shown, then the installer opens the file. */
+	private static void assertDownloadedThenInstalled(MainActivity main, String id, Callable<Boolean> downloadingShown)
+			throws Exception {
+		boolean downloading = false;
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(main).peekNextStartedActivity() == null) {
+			assertTrue("no installer in 10 s", System.currentTimeMillis() < end);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(5);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			downloading |= downloadingShown.call();
+		}
+		assertTrue(downloading);
 		Intent install = shadowOf(main).getNextStartedActivity();
 		File apk = new File(Environment.getExternalStorageDirectory(), "downloadApkFile/" + id + ".apk");
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
