@@ -93,7 +93,7 @@ public class GuideServer {
 		}
 	}
 
-	String answer(String path, Map<String, String> form) throws JSONException {
+	private String answer(String path, Map<String, String> form) throws JSONException {
 		JSONObject game = game(form.get("game_id"));
 		switch (path) {
 		case "/raiders/raiders/getGameRaidersLabel":
@@ -146,7 +146,7 @@ public class GuideServer {
 	}
 
 	/** The size of a file the data names (the speed test image, each game's download), or -1. */
-	long fileSize(String path) throws JSONException {
+	private long fileSize(String path) throws JSONException {
 		JSONObject files = data.getJSONObject("files");
 		if (files.has(path)) {
 			return files.getLong(path);
