@@ -26,12 +26,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class GuideServer {
 
 	private final JSONObject data;
 	private final Map<String, Integer> fileHits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	private HttpServer server;
+	private volatile CountDownLatch held;
+	private volatile boolean statedLengths = true;
 
 	public GuideServer() throws IOException, JSONException {
 		try (InputStream in = GuideServer.class.getResourceAsStream("/guide-data.json")) {
@@ -54,6 +58,22 @@ public class GuideServer {
 		return fileHits.getOrDefault(path, 0);
 	}
 
+	/** Holds every reply back until release() (10 s at most), as a slow network would. */
+	public void hold() {
+		held = new CountDownLatch(1);
+	}
+
+	public void release() {
+		CountDownLatch latch = held;
+		held = null;
+		latch.countDown();
+	}
+
+	/** Whether file replies state their length; without it they come chunked. */
+	public void statedLengths(boolean stated) {
+		statedLengths = stated;
+	}
+
 	public int port() {
 		return server.getAddress().getPort();
 	}
@@ -67,6 +87,10 @@ public class GuideServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceFirst("^/index\\.php", "");
 		try {
+			CountDownLatch latch = held;
+			if (latch != null) {
+				latch.await(10, TimeUnit.SECONDS);
+			}
 			if ("GET".equals(exchange.getRequestMethod())) {
 				long size = fileSize(path);
 				fileHits.merge(path, 1, Integer::sum);
@@ -77,7 +101,7 @@ public class GuideServer {
 					for (int i = 0; i < body.length; i++) {
 						body[i] = (byte) i;
 					}
-					send(exchange, 200, body);
+					send(exchange, 200, body, statedLengths);
 				}
 				return;
 			}
@@ -88,6 +112,8 @@ public class GuideServer {
 			} else {
 				send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8));
 			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} catch (JSONException e) {
 			send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
@@ -248,8 +274,13 @@ public class GuideServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+		send(exchange, status, body, true);
+	}
+
+	/** Sends body; without a stated length it goes chunked. */
+	private static void send(HttpExchange exchange, int status, byte[] body, boolean statedLength) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : statedLength ? body.length : 0);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}

@@ -39,6 +39,10 @@ public class DownloadJobTest extends AppTestSupport {
 		assertEquals(Arrays.asList("示例跑酷", "示例消除", "示例赛车", "示例棋牌", "示例射击"), gridTexts(grid, R.id.item_game_name));
 		assertEquals(Arrays.asList("下载", "下载", "启动", "下载", "下载"), gridTexts(grid, R.id.item_game_download));
 
+		grid.performItemClick(null, 2, 2);
+		assertEquals("com.example.race", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+
+		// The start button acts on its own game's state, not on the installed game just launched.
 		assertEquals("下载", text(main, R.id.start_tv));
 		main.findViewById(R.id.start_tv).performClick();
 		// The start button's label follows the DownloadDto that the download thread also writes, so
@@ -49,9 +53,21 @@ public class DownloadJobTest extends AppTestSupport {
 		grid.performItemClick(null, 0, 0);
 		assertDownloadedThenInstalled(main, "601", () -> "下载中".equals(gridTexts(grid, R.id.item_game_download).get(0)));
 		assertEquals("启动", gridTexts(grid, R.id.item_game_download).get(0));
+	}
 
-		grid.performItemClick(null, 2, 2);
-		assertEquals("com.example.race", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+	@Test
+	public void aDownloadOfUnstatedLengthCompletesAndAFailedOneIsReported() throws Exception {
+		server.statedLengths(false);
+		MainActivity main = startMain(null);
+		GridView grid = (GridView) main.findViewById(R.id.game_gift_gv);
+		waitFor(() -> grid.getAdapter().getCount() == 5);
+		grid.performItemClick(null, 0, 0);
+		assertDownloadedThenInstalled(main, "601", () -> ShadowToast.showedToast("下载中"));
+
+		// The device stays online, but the connection fails.
+		System.setProperty("http.proxyPort", "1");
+		grid.performItemClick(null, 1, 1);
+		waitFor(() -> ShadowToast.showedToast("网络不可用,请检查您的网络"));
 	}
 
 	@Test

@@ -13,12 +13,14 @@ import com.draralin.android.self.tiantianaixiyou.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +60,8 @@ public class GiftsForumJobTest extends AppTestSupport {
 		main.findViewById(R.id.forum_tv).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals("1", open.getStringExtra("isApp"));
-		ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, open).setup().get();
+		ActivityController<ForumActivity> controller = Robolectric.buildActivity(ForumActivity.class, open).setup();
+		ForumActivity forum = controller.get();
 		ListView list = (ListView) forum.findViewById(R.id.forum_lv);
 		waitFor(() -> list.getAdapter().getCount() == 3 + list.getFooterViewsCount());
 		assertEquals(Arrays.asList("爱网游专属论坛", "人气：88888"), rowTexts(list, 0, R.id.forum_title_tv, R.id.count_tv));
@@ -70,6 +73,14 @@ public class GiftsForumJobTest extends AppTestSupport {
 		Intent page = shadowOf(forum).getNextStartedActivity();
 		assertEquals("http://forum.example.com/401", page.getStringExtra("URL"));
 		assertEquals(2, page.getIntExtra("TYPE", -1));
+
+		// Back from the page: the list is fetched anew, not added twice, and keeps one banner
+		// footer, which is no row to tap.
+		controller.pause().resume();
+		settle(1000);
+		assertEquals(1, list.getFooterViewsCount());
+		assertEquals(4, list.getAdapter().getCount());
+		assertFalse(list.getAdapter().isEnabled(3));
 	}
 
 	private static List<String> rowTexts(ListView list, int position, int... ids) {

@@ -2,22 +2,29 @@ package com.evtemex.raider;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtemex.raider.activity.DetailActivity;
 import com.evtemex.raider.activity.MainActivity;
+import com.evtemex.raider.base.RaidersApplication;
 import com.evtemex.raider.db.PrefUtil;
 import com.evtemex.raider.dto.RaiderDto;
+import com.evtemex.raider.util.ImageLoaderUitl;
 import com.evtemex.raider.widget.TalkViewFlipper;
 import com.draralin.android.self.tiantianaixiyou.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the home page, the first tab of the main screen. */
@@ -58,5 +65,15 @@ public class HomeJobTest extends AppTestSupport {
 		View page = main.findViewById(R.id.realtabcontent);
 		settle(500);
 		assertEquals(Arrays.asList("发现", "主页", main.getString(R.string.net)), visibleTexts(page));
+	}
+
+	@Test
+	public void anImageKeptAsJpgForAUrlWithoutSuffixLoadsFromThatFile() throws Exception {
+		File kept = new File(ImageLoaderUitl.getImageDirFile(), "head7.jpg");
+		kept.createNewFile();
+		ImageView head = new ImageView(RaidersApplication.getInstance());
+		ImageLoaderUitl.displayImage("http://img.example/head7", head, new DisplayImageOptions.Builder().build());
+		String loading = ImageLoader.getInstance().getLoadingUriForView(head);
+		assertTrue(loading, loading.startsWith("file://" + kept.getAbsolutePath() + "_"));
 	}
 }

@@ -9,9 +9,11 @@ import com.evtemex.raider.activity.MainActivity;
 import com.evtemex.raider.activity.WelcomeActivity;
 import com.evtemex.raider.base.RaidersApplication;
 import com.evtemex.raider.db.PrefUtil;
+import com.draralin.android.self.tiantianaixiyou.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +45,34 @@ public class StartJobTest extends AppTestSupport {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backOnTheSplashOpensNoMainScreen() {
+		ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+	}
+
+	@Test
+	public void repliesThatArriveAfterTheMainScreenIsClosedAreDropped() throws Exception {
+		PrefUtil.instance().setPref("gameId", "404");
+		PrefUtil.instance().setPref("channelId", "2001");
+		server.hold();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		// Before the game detail has come, 官网 has no page to open.
+		main.findViewById(R.id.official_web_tv).performClick();
+		for (String tag : new String[] { "攻略", "新闻", "礼包", "工具" }) {
+			showTab(main, tag);
+		}
+		main.findViewById(R.id.tools_questions_llay).performClick();
+		controller.pause().stop().destroy();
+		server.release();
+		settle(1500);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

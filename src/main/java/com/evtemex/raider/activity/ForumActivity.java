@@ -48,8 +48,8 @@ public class ForumActivity extends BaseActivity implements AdapterView.OnItemCli
 	ImageView mImg;
 
 	/**
-	 * Message 1 carries the raw response, and null means the request failed. Parsed items are
-	 * added to mForumList, which is the list the adapter displays.
+	 * Message 1 carries the raw response, and null means the request failed. Parsed items
+	 * replace those in mForumList, which is the list the adapter displays.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -58,6 +58,7 @@ public class ForumActivity extends BaseActivity implements AdapterView.OnItemCli
 			switch (msg.what) {
 			case 1:
 				if (null != (String) msg.obj) {
+					mForumList.clear();
 					mForumNet.praseGiftJson(mForumList, (String) msg.obj);
 					mForumAdapter.notifyDataSetChanged();
 				} else {
@@ -98,7 +99,10 @@ public class ForumActivity extends BaseActivity implements AdapterView.OnItemCli
 			mForumNet.geForumList();
 			View v = View.inflate(this, R.layout.banner, null);
 			// On older platforms a footer must be added before setAdapter, so this order matters.
-			mForumLv.addFooterView(v);
+			if (mForumLv.getFooterViewsCount() == 0) {
+				// Added once; the banner is no row of the list, so a tap on it picks no forum.
+				mForumLv.addFooterView(v, null, false);
+			}
 			if ("1".equals(isAPP)) {
 				mImg.setVisibility(View.VISIBLE);
 				// The banner is started only when its service is not already running.

@@ -82,8 +82,8 @@ public class GiftPageFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		TCAgent.onPageEnd(getActivity(), getResources().getString(R.string.gift));
 	}
 
@@ -144,6 +144,10 @@ public class GiftPageFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the page has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				String str = (String) msg.obj;

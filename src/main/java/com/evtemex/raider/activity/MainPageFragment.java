@@ -124,6 +124,10 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		// button.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the page has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			Log.i("msg.what", msg.what + "");
 			switch (msg.what) {
 			case 1:
@@ -240,8 +244,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 		TCAgent.onPageStart(getActivity(), getResources().getString(R.string.main));
 	}
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 
 		TCAgent.onPageEnd(getActivity(), getResources().getString(R.string.main));
 	}
@@ -534,6 +538,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 			downloadDto = Downloader.downloadDtos.get(PrefUtil.instance()
 					.getPref("gameId"));
 			if (downloadDto != null) {
+				buttonStation = downloadDto.getButtonStation();
 				// -1 tells the handler to update downloadDto's state instead of a gift row.
 				download(downloadDto, -1);
 			}
@@ -547,7 +552,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
 			break;
 		case R.id.official_web_tv:
-
+			if (mMainDto == null) {
+				break;
+			}
 			// 官网
 			TCAgent.onEvent(getActivity(), "2_点击官网");
 			Intent intent = new Intent();

@@ -161,8 +161,8 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		TCAgent.onPageEnd(getActivity(), getResources().getString(R.string.news));
 	}
 
@@ -170,6 +170,10 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the page has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				// A message of type 2 carries the news list JSON in obj. A null obj is shown as
 				// the lose message.

@@ -92,8 +92,8 @@ public class RaidersFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         TCAgent.onPageEnd(getActivity(), getResources().getString(R.string.raiders));
     }
 
@@ -220,6 +220,10 @@ public class RaidersFragment extends BaseFragment implements AdapterView.OnItemC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the page has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // Message 2 carries the list response as a JSON string. A null string shows the
                 // failure text instead.

@@ -85,8 +85,8 @@ public class ToolsPageFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         TCAgent.onPageEnd(getActivity(), getResources().getString(R.string.tools));
     }
 
@@ -121,6 +121,10 @@ public class ToolsPageFragment extends BaseFragment implements View.OnClickListe
     @SuppressLint("HandlerLeak") private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the page has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             Intent intent = new Intent();
             switch(msg.what){
                 case 1:

@@ -25,6 +25,8 @@ public class WelcomeActivity extends Activity {
 
 	//闪屏显示停留时间
 	private final int SPLASH_DISPLAY_LENGHT = 3000;
+
+	private final Handler mHandler = new Handler();
 	
     /**
      * Splash screen setup: records the version, game ID and channel ID in preferences, starts the
@@ -57,9 +59,16 @@ public class WelcomeActivity extends Activity {
         TCAgent.onPageEnd(this,getResources().getString(R.string.start));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the 3 s passed (Back): the main page is not opened.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void gotoMain() {
     	//闪屏显示3秒钟后进入主页
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent mainIntent = new Intent(WelcomeActivity.this, MainActivity.class);

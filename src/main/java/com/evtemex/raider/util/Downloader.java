@@ -100,14 +100,15 @@ public class Downloader {
       while ((offset = is.read(buffer)) != -1) {
         fos.write(buffer, 0, offset);
         dataLength += offset;
-        if(dataLength == contentLength) {
-          Message msgs = Message.obtain();
-          msgs.what = 6; // 下载完成
-          msgs.obj= apkFile;
-          msgs.arg1 = postion;
-          mHandler.sendMessage(msgs);
-          downloadDto.setButtonStation(6);
-        }
+      }
+      // 读到流尾: 长度已知时须全部到达, 未给出长度(-1)时即为完成
+      if(dataLength == contentLength || contentLength < 0) {
+        Message msgs = Message.obtain();
+        msgs.what = 6; // 下载完成
+        msgs.obj= apkFile;
+        msgs.arg1 = postion;
+        mHandler.sendMessage(msgs);
+        downloadDto.setButtonStation(6);
       }
   } else {
     mHandler.sendEmptyMessage(5);
@@ -115,11 +116,13 @@ public class Downloader {
   }
   } catch (Exception e) {  
   e.printStackTrace();  
+  mHandler.sendEmptyMessage(7); // 网络或读写出错
+  downloadDto.setButtonStation(4);
   }finally{
   try{
-  is.close();
-  fos.close();
-  conn.disconnect();
+  if (is != null) is.close();
+  if (fos != null) fos.close();
+  if (conn != null) conn.disconnect();
   }catch(Exception e){
   e.printStackTrace();
   }

@@ -101,7 +101,9 @@ public class ImageLoaderUitl {
 	 */
 	public static String getLocalImagePath(String iamgeFileName){
     	String filePath=null;
-    	File file=new File(getImageDirFile(),iamgeFileName);
+    	// 与imageExist相同: 无.jpg/.png后缀的图片以"名称.jpg"保存
+    	boolean suffix=iamgeFileName.endsWith(".jpg")||iamgeFileName.endsWith(".png");
+    	File file=new File(getImageDirFile(),suffix?iamgeFileName:iamgeFileName+".jpg");
     	if(file.exists()){
     		filePath=file.getAbsolutePath();
     	}
@@ -151,7 +153,8 @@ public class ImageLoaderUitl {
 				FileOutputStream fOut = null;
 
 				fOut = new FileOutputStream(storePath);
-				mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
+				mBitmap.compress(fileName.endsWith(".png") ? Bitmap.CompressFormat.PNG
+						: Bitmap.CompressFormat.JPEG, quality, fOut);
 
 				fOut.flush();
 				fOut.close();

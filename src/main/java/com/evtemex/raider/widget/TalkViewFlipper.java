@@ -83,6 +83,9 @@ public class TalkViewFlipper extends ViewFlipper {
 	 * 动画开始
 	 */
 	public void start(List<PlayerDto> playList){
+		// 再次调用时以新列表替换旧的行，避免重复显示
+		mPlayList.clear();
+		removeAllViews();
 		if(playList!=null){
 			int size=playList.size();
 			for (int i = 0; i < size; i++) {
