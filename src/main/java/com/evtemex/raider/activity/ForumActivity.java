@@ -97,10 +97,10 @@ public class ForumActivity extends BaseActivity implements AdapterView.OnItemCli
 			// The response comes back through mHandler on a later main-loop turn, so mForumAdapter
 			// is already set below by the time it is used.
 			mForumNet.geForumList();
-			View v = View.inflate(this, R.layout.banner, null);
 			// On older platforms a footer must be added before setAdapter, so this order matters.
 			if (mForumLv.getFooterViewsCount() == 0) {
 				// Added once; the banner is no row of the list, so a tap on it picks no forum.
+				View v = View.inflate(this, R.layout.banner, null);
 				mForumLv.addFooterView(v, null, false);
 			}
 			if ("1".equals(isAPP)) {
