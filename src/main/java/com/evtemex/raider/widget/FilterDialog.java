@@ -3,6 +3,7 @@ package com.evtemex.raider.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -18,8 +19,8 @@ import java.util.List;
 public class FilterDialog extends Dialog {
 
 	public interface ChoosedListener{
-		public void onChoosed(String paramString);
-		public void onChoosed(int rid);
+		public void onChoosed(String item);
+		public void onChoosed(int position);
 	}
 
 
@@ -69,13 +70,13 @@ public class FilterDialog extends Dialog {
 	private void initView() {
 		View view = View.inflate(this.mContext,
 				R.layout.filter_dialog, null);
-		ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
-				-1, -2);
-		localLayoutParams.width = this.mWidth;
-		setContentView(view, localLayoutParams);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		layoutParams.width = this.mWidth;
+		setContentView(view, layoutParams);
 		setCanceledOnTouchOutside(true);
-		this.mListView = ((android.widget.ListView) view
-				.findViewById(R.id.dialog_lv));
+		this.mListView = (ListView) view
+				.findViewById(R.id.dialog_lv);
 		adapter=new FilterDialogListAdapter(this.mContext,this.mList);
 		this.mListView.setAdapter(adapter);
 		this.mListView.setOnItemClickListener(this.listener);
@@ -84,20 +85,20 @@ public class FilterDialog extends Dialog {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if ((!hasFocus) || (mListView.getHeight() < this.mHeight / 2))
+		if (!hasFocus || mListView.getHeight() < this.mHeight / 2)
 			return;
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				this.mWidth, this.mHeight / 2);
-		this.mListView.setLayoutParams(localLayoutParams);
+		this.mListView.setLayoutParams(layoutParams);
 		this.mListView.invalidate();
 	}
 
 
 	@Override
 	public void show() {
-		Window localWindow = getWindow();
-		localWindow.setGravity(80);
-		localWindow.setWindowAnimations(R.style.bottom_style);
+		Window window = getWindow();
+		window.setGravity(Gravity.BOTTOM);
+		window.setWindowAnimations(R.style.bottom_style);
 		super.show();
 	}
 
