@@ -56,7 +56,7 @@ public class ForumActivity extends BaseActivity implements AdapterView.OnItemCli
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case ForumNet.FORUM_LIST:
 				if (null != (String) msg.obj) {
 					mForumList.clear();
 					mForumNet.praseGiftJson(mForumList, (String) msg.obj);

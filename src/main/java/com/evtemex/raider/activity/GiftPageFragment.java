@@ -149,7 +149,7 @@ public class GiftPageFragment extends BaseFragment {
 				return;
 			}
 			switch (msg.what) {
-			case 1:
+			case GiftNet.GIFT_LIST:
 				String str = (String) msg.obj;
 				// The string "0" is the empty-result reply. Anything else is handed to the JSON
 				// parser.

@@ -130,13 +130,13 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 			}
 			Log.i("msg.what", msg.what + "");
 			switch (msg.what) {
-			case 1:
+			case MainNet.GAME_DETAIL:
 				String result = (String) msg.obj;
 				// 游戏信息
 				mMainDto = mMainNet.praseGameDetail(getActivity(), result);
 				refreshUI();
 				break;
-			case 2:
+			case MainNet.NEWS_RAIDER:
 				// 推荐
 				if (mRaiderList.size() != 0) {
 					mRaiderList.clear();
@@ -149,7 +149,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 				mMainNet.praseRecmend(mRaiderList, mNewsList, (String) msg.obj);
 				proRaider();
 				break;
-			case 3:
+			case MainNet.RECOMMEND_GAME:
 				// 推荐礼包
 				if (mGiftList.size() != 0) {
 					mGiftList.clear();

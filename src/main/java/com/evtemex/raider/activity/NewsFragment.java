@@ -177,7 +177,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 			switch (msg.what) {
 				// A message of type 2 carries the news list JSON in obj. A null obj is shown as
 				// the lose message.
-				case 2:
+				case NewsNet.NEWS_LIST:
 					// Cleared before parsing so a refetch, for example after a filter change,
 					// replaces the items rather than appending to them.
 					if (mNewsData.size() > 0) {

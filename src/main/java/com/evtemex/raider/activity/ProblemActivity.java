@@ -41,7 +41,7 @@ public class ProblemActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1:
+				case ToolsNet.TOOLSNET_LIST:
 					String problemJson=(String) msg.obj;
 					toolsNet.praseProblemJson(problemDtos, problemJson);
 					adapter=new ProblemAdapter(ProblemActivity.this, problemDtos);

@@ -227,7 +227,7 @@ public class RaidersFragment extends BaseFragment implements AdapterView.OnItemC
             switch (msg.what) {
                 // Message 2 carries the list response as a JSON string. A null string shows the
                 // failure text instead.
-                case 2: {
+                case RaidersNet.RAIDER_LIST: {
                     String jsonStr = (String) msg.obj;
                     if (jsonStr != null) {
                         // The list is cleared in place rather than replaced, because the adapter

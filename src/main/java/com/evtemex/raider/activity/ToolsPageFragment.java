@@ -17,6 +17,7 @@ import com.bp.adp.sdk.AdpMain;
 import com.evtemex.raider.base.BaseFragment;
 import com.evtemex.raider.db.PrefUtil;
 import com.evtemex.raider.net.ToolsNet;
+import com.evtemex.raider.util.Constant;
 import com.evtemex.raider.util.HttpUtil;
 import com.draralin.android.self.tiantianaixiyou.R;
 import com.tendcloud.tenddata.TCAgent;
@@ -68,7 +69,7 @@ public class ToolsPageFragment extends BaseFragment implements View.OnClickListe
 
         TextView textView = (TextView) mView.findViewById(R.id.versionName);
         // Shows whatever string is stored under VERSION_NAME, as stored.
-        textView.setText("版本号:" + PrefUtil.instance().getPref("VERSION_NAME"));
+        textView.setText("版本号:" + PrefUtil.instance().getPref(Constant.VERSION_NAME));
         changeTitle();
         if("1".equals(isAPP)){//显示发现
             mImg.setVisibility(View.VISIBLE);
@@ -127,7 +128,7 @@ public class ToolsPageFragment extends BaseFragment implements View.OnClickListe
             }
             Intent intent = new Intent();
             switch(msg.what){
-                case 1:
+                case ToolsNet.TOOLSNET_LIST:
                     intent.setClass(getActivity(), WebViewActivity.class);
                     intent.putExtra("URL",(String)msg.obj);
                     intent.putExtra("TYPE", 4);

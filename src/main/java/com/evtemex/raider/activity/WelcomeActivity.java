@@ -11,6 +11,7 @@ import android.os.Handler;
 import com.evtemex.raider.db.PrefUtil;
 import com.evtemex.raider.net.NewsNet;
 import com.evtemex.raider.net.RaidersNet;
+import com.evtemex.raider.util.Constant;
 import com.draralin.android.self.tiantianaixiyou.R;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -88,8 +89,8 @@ public class WelcomeActivity extends Activity {
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // Only what == 1 carries a JSON string in obj; any other code is ignored.
-                    case 1:
+                    // Only RAIDER_LABEL carries a JSON string in obj; any other code is ignored.
+                    case RaidersNet.RAIDER_LABEL:
                         String strJson = (String) msg.obj;
                         RaidersNet.praseRaiderLabel(strJson);
                         break;
@@ -107,7 +108,7 @@ public class WelcomeActivity extends Activity {
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case NewsNet.NEWS_LABEL:
                         String strJson = (String) msg.obj;
                         NewsNet.praseNewsLabel(strJson);
                         break;
@@ -123,7 +124,7 @@ public class WelcomeActivity extends Activity {
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
 
             String packageVersion = packageInfo.versionName;
-            PrefUtil.instance().setPref("VERSION_NAME", packageVersion);
+            PrefUtil.instance().setPref(Constant.VERSION_NAME, packageVersion);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

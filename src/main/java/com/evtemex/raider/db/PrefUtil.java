@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.evtemex.raider.base.RaidersApplication;
+import com.evtemex.raider.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,10 +30,9 @@ public class PrefUtil {
 	
 	
 	private PrefUtil(){
-		// From API 11 the file opens with mode 4, the value of Context.MODE_MULTI_PROCESS, which
-		// the platform accepts only from that level. Older devices get MODE_PRIVATE.
-		if (Build.VERSION.SDK_INT >= 11 ){
-		pref = RaidersApplication.getInstance().getSharedPreferences(name, 4);
+		// Context.MODE_MULTI_PROCESS is accepted only from Honeycomb. Older devices get MODE_PRIVATE.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
+		pref = RaidersApplication.getInstance().getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
 		}else{
 		pref = RaidersApplication.getInstance().getSharedPreferences(name,Context.MODE_PRIVATE );
 		}
@@ -191,7 +191,7 @@ public class PrefUtil {
 	 * This is "" until VERSION_NAME is stored, and it changes every label key above.
 	 */
 	public static String getVersionName(){
-		return PrefUtil.instance().getPref("VERSION_NAME");
+		return PrefUtil.instance().getPref(Constant.VERSION_NAME);
 	}
 	
 	
