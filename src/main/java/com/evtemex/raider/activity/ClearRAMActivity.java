@@ -42,7 +42,6 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.NumberFormat;
 import java.util.List;
 
 /**
@@ -307,20 +306,15 @@ public class ClearRAMActivity extends BaseActivity implements View.OnClickListen
                         // mSpeedContent is bytes per millisecond. At 4096 or above, the score is
                         // 95 plus a random 0–3 after rounding, giving 95–98.
                         if (mSpeedContent >= 4096) {
-                            double a =  Math.random() * 3;
-                            value = (int) Math.round(a);
-                            value = 95 + value ;
+                            value = 95 + (int) Math.round(Math.random() * 3);
                             
                         } else {
-                            double baiy = mSpeedContent * 1.0 ;
-                            double baiz = 4608*1.0;
-                            BigDecimal decimal3 = new BigDecimal(baiy / baiz * 100 ).setScale(0, 4);
-                            NumberFormat percentInstance = NumberFormat.getPercentInstance();
-                            percentInstance.setMinimumFractionDigits(2);
+                            double speed = mSpeedContent;
+                            double topSpeed = 4608;
                              // Speed is scaled against 4608 and rounded half up. For example, 2304
                              // gives 50 and 4095 gives 89. The score is therefore always 0–98, so
                              // exactly one band below matches.
-                             value = new BigDecimal(baiy / baiz * 100 ).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+                             value = new BigDecimal(speed / topSpeed * 100 ).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                         }
                         
                         if (value >= 0 && value <= 35) {
@@ -432,7 +426,7 @@ public class ClearRAMActivity extends BaseActivity implements View.OnClickListen
         }
         // This uses the declared length, not the bytes read. int/long division truncates, so
         // 1,000,000 bytes over 250 ms gives 4000.
-        mSpeedContent = etime > stime ? (len) / (etime - stime) : 0;
+        mSpeedContent = etime > stime ? len / (etime - stime) : 0;
         // STOP is sent on every path, including after a caught exception, so the UI always leaves
         // the loading state.
         mProgressHandler.sendEmptyMessage(STOP);

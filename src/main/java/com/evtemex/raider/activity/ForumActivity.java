@@ -57,7 +57,7 @@ public class ForumActivity extends BaseActivity implements AdapterView.OnItemCli
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case ForumNet.FORUM_LIST:
-				if (null != (String) msg.obj) {
+				if (null != msg.obj) {
 					mForumList.clear();
 					mForumNet.praseGiftJson(mForumList, (String) msg.obj);
 					mForumAdapter.notifyDataSetChanged();

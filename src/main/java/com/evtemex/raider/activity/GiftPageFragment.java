@@ -105,7 +105,7 @@ public class GiftPageFragment extends BaseFragment {
 					ADPBannerUtil.showTableplague(getActivity());
 				} else {
 					TCAgent.onEvent(getActivity(), "3_点击普通礼包");
-					GiftDto item = (GiftDto) mGiftDtos.get(position);
+					GiftDto item = mGiftDtos.get(position);
 					Intent intent = new Intent();
 					intent.putExtra("URL", item.getUrl());
 					intent.setClass(getActivity(), WebViewActivity.class);

@@ -147,7 +147,6 @@ public class MyFavActivity extends BaseActivity {
 		mRaiderLv = (ListView) raiderView.findViewById(R.id.myfav_page_list);
 		emptyLay =  (LinearLayout)raiderView.findViewById(R.id.empty_lay);
 		emptyText =(TextView)raiderView.findViewById(R.id.empty_tv);
-		emptyButton=(Button)raiderView.findViewById(R.id.empty_button);
 		emptyButton = (Button)raiderView.findViewById(R.id.empty_button);
 		mImg=(ImageView)raiderView.findViewById(R.id.raider_ad_img);
 

@@ -84,11 +84,9 @@ public class ProblemActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				ProblemDto problemDto = problemDtos.get(position);
-				problemDto.getRequest();
 				Intent intent = new Intent(ProblemActivity.this,
 						WebViewActivity.class);
-				intent.putExtra("URL", problemDtos.get(position).getRequest());
-				// TYPE is passed to WebViewActivity as 4, exactly as given.
+				intent.putExtra("URL", problemDto.getRequest());
 				intent.putExtra("TYPE", 4);
 				startActivity(intent);
 			}
