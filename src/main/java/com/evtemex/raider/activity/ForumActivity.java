@@ -59,7 +59,7 @@ public class ForumActivity extends BaseActivity implements AdapterView.OnItemCli
 			case ForumNet.FORUM_LIST:
 				if (null != msg.obj) {
 					mForumList.clear();
-					mForumNet.praseGiftJson(mForumList, (String) msg.obj);
+					mForumNet.praseForumJson(mForumList, (String) msg.obj);
 					mForumAdapter.notifyDataSetChanged();
 				} else {
 					emptyLay.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class ForumActivity extends BaseActivity implements AdapterView.OnItemCli
 			emptyLay.setVisibility(View.GONE);
 			// The response comes back through mHandler on a later main-loop turn, so mForumAdapter
 			// is already set below by the time it is used.
-			mForumNet.geForumList();
+			mForumNet.getForumList();
 			// On older platforms a footer must be added before setAdapter, so this order matters.
 			if (mForumLv.getFooterViewsCount() == 0) {
 				// Added once; the banner is no row of the list, so a tap on it picks no forum.

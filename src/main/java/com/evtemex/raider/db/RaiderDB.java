@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class RaiderDB {
 	
-	public void insertFav(RaiderDto RaiderDto){
+	public void insertFav(RaiderDto item){
 		SQLiteDatabase db = RaiderSQLiteOpenHelper.getInstance().getSqLiteDatabase();
-		ContentValues value = getValues(RaiderDto);
+		ContentValues value = getValues(item);
 		// replace() deletes any row with the same id before inserting. Saving an existing
 		// favourite therefore overwrites it instead of failing.
 		db.replace("m_fav", null, value);

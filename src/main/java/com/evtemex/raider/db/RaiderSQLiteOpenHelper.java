@@ -26,22 +26,22 @@ public class RaiderSQLiteOpenHelper extends SQLiteOpenHelper {
 
 	// 创建表m_fav
 	private void createTable(SQLiteDatabase db) {
-		StringBuilder medalsInfoBuilder = new StringBuilder();
-		medalsInfoBuilder.append("create table if not exists m_fav");
+		StringBuilder favTableBuilder = new StringBuilder();
+		favTableBuilder.append("create table if not exists m_fav");
 		// id is the primary key, which lets replace() in RaiderDB overwrite a favourite.
-		medalsInfoBuilder.append("(id INTEGER PRIMARY KEY,");
-		medalsInfoBuilder.append("type INTEGER,");
+		favTableBuilder.append("(id INTEGER PRIMARY KEY,");
+		favTableBuilder.append("type INTEGER,");
 		
-		medalsInfoBuilder.append("game_id INTEGER,");
-		medalsInfoBuilder.append("title text,");
-		medalsInfoBuilder.append("description text,");
-		medalsInfoBuilder.append("image text,");
-		medalsInfoBuilder.append("browse_count INTEGER,");
-		medalsInfoBuilder.append("url text,");
+		favTableBuilder.append("game_id INTEGER,");
+		favTableBuilder.append("title text,");
+		favTableBuilder.append("description text,");
+		favTableBuilder.append("image text,");
+		favTableBuilder.append("browse_count INTEGER,");
+		favTableBuilder.append("url text,");
 		
-		medalsInfoBuilder.append("time text,");
-		medalsInfoBuilder.append("lid INTEGER)");
-		db.execSQL(medalsInfoBuilder.toString());
+		favTableBuilder.append("time text,");
+		favTableBuilder.append("lid INTEGER)");
+		db.execSQL(favTableBuilder.toString());
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import java.util.List;
 public class MainDto {
 
 	private String gameId;
-	private String produceId;
+	private String productId;
 	private String name;
 	private String icon;
 	private String type;
@@ -27,8 +27,8 @@ public class MainDto {
 		this.gameId = gameId;
 	}
 
-	public void setProduceId(String produceId) {
-		this.produceId = produceId;
+	public void setProductId(String productId) {
+		this.productId = productId;
 	}
 
 	public String getName() {

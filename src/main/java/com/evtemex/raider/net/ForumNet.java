@@ -22,7 +22,7 @@ public class ForumNet extends HttpRequest {
 		mHandler = handler;
 	}
 	
-	public void geForumList(){
+	public void getForumList(){
 		HashMap<String, String> mParams = new HashMap<String, String>();
 		mParams.put("game_id", PrefUtil.instance().getPref("gameId"));
 		mParams.put("authKey", "");
@@ -32,7 +32,7 @@ public class ForumNet extends HttpRequest {
 	/**
 	 * Appends one ForumDto per array entry. A bad entry stops parsing and keeps the earlier ones.
 	 */
-	public void praseGiftJson(List<ForumDto> forumList, String obj){
+	public void praseForumJson(List<ForumDto> forumList, String obj){
 		try{
 			JSONArray jsonArray = new JSONArray(obj);
 			for(int i=0;i<jsonArray.length();i++){

@@ -88,7 +88,7 @@ public class MainNet extends HttpRequest {
 			for(int i=0;i<jsonArray.length();i++){
 				JSONObject jsonObj = jsonArray.getJSONObject(i);
 				mainDto.setGameId(jsonObj.getString("game_id"));
-				mainDto.setProduceId(jsonObj.getString("product_id"));
+				mainDto.setProductId(jsonObj.getString("product_id"));
 				mainDto.setName(jsonObj.getString("name"));
 				mainDto.setIcon(jsonObj.getString("icon"));
 				mainDto.setType(jsonObj.getString("type"));
