@@ -28,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 14: the tools tab, clear memory and the speed test. */
-public class ToolsJobTest extends AppTestSupport {
+/** The tools tab, clear memory and the speed test. */
+public class ToolsTest extends AppTestSupport {
 
 	@Test
 	public void toolsTabShowsTheVersionAndEachRowStartsItsScreen() throws Exception {

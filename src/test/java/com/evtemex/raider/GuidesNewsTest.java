@@ -24,8 +24,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: the guides and news tabs, their filters, empty replies and rows. */
-public class GuidesNewsJobTest extends AppTestSupport {
+/** The guides and news tabs, their filters, empty replies and rows. */
+public class GuidesNewsTest extends AppTestSupport {
 
 	@Test
 	public void guidesTabListsFiltersByLabelAndOpensTheDetail() throws Exception {

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, the splash, and job 2, the main screen's tabs. */
-public class StartJobTest extends AppTestSupport {
+/** The splash and the main screen's tabs. */
+public class StartTest extends AppTestSupport {
 
 	@Test
 	public void splashStoresSettingsFetchesLabelsAndOpensMainAfterThreeSeconds() throws Exception {

@@ -24,8 +24,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the gifts tab and the forum. */
-public class GiftsForumJobTest extends AppTestSupport {
+/** The gifts tab and the forum. */
+public class GiftsForumTest extends AppTestSupport {
 
 	@Test
 	public void giftsTabListsTheGiftsAndOpensAllButTheFirstAsPages() throws Exception {

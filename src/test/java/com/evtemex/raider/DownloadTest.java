@@ -27,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the recommended games grid and the game's start button. */
-public class DownloadJobTest extends AppTestSupport {
+/** The recommended games grid and the game's start button. */
+public class DownloadTest extends AppTestSupport {
 
 	@Test
 	public void gridAndStartButtonDownloadThenInstallAndInstalledGamesLaunch() throws Exception {

@@ -23,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 15 and 16: the web page viewer, customer service and the common questions. */
-public class WebPagesJobTest extends AppTestSupport {
+/** The web page viewer, customer service and the common questions. */
+public class WebPagesTest extends AppTestSupport {
 
 	@Test
 	public void officialSiteOpensTypeOneWithTheGamesUrl() throws Exception {

@@ -27,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the home page, the first tab of the main screen. */
-public class HomeJobTest extends AppTestSupport {
+/** The home page, the first tab of the main screen. */
+public class HomeTest extends AppTestSupport {
 
 	@Test
 	public void homeShowsTheGameItsCommentsAndTheLatestGuidesAndNews() throws Exception {

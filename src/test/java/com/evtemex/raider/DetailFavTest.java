@@ -23,8 +23,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the detail screen and my favourites. */
-public class DetailFavJobTest extends AppTestSupport {
+/** The detail screen and my favourites. */
+public class DetailFavTest extends AppTestSupport {
 
 	@Test
 	public void detailLoadsThePageOrTheOfflineText() {
