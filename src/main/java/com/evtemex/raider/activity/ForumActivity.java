@@ -48,7 +48,7 @@ public class ForumActivity extends BaseActivity implements AdapterView.OnItemCli
 	ImageView mImg;
 
 	/**
-	 * Message 1 carries the raw response, and null means the request failed. Parsed items
+	 * FORUM_LIST carries the raw response; a null one shows the lose text. Parsed items
 	 * replace those in mForumList, which is the list the adapter displays.
 	 */
 	private Handler mHandler = new Handler() {

@@ -377,10 +377,6 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 				startActivity(intent);
 			}
 		});
-		mMainRaiderLlay = (LinearLayout) mView
-				.findViewById(R.id.main_raider_llay);
-		mMainNewsLlay = (LinearLayout) mView.findViewById(R.id.main_news_llay);
-
 		mOfficialWebTv = (Button) mView.findViewById(R.id.official_web_tv);
 		mOfficialWebTv.setOnClickListener(this);
 
